@@ -3,6 +3,7 @@ package mobi.renvafen.unity.gameCore;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -42,12 +43,27 @@ public class CloudConnector {
 
     public CloudConnector(Activity activity) {
         this.activity = activity;
+        mainHandler = new Handler(Looper.getMainLooper());
         signInClient = GoogleSignIn.getClient(
                 this.activity,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.b)
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                 .requestScopes(Drive.SCOPE_APPFOLDER, Games.SCOPE_GAMES)
-                .c()
+                .build()
         );
+    }
+
+    public void signIn(Runnable successCallback, Runnable failureCallback) {
+        this.successCallback = successCallback;
+        this.failureCallback = failureCallback;
+        activity.startActivityForResult(signInClient.getSignInIntent(), 49952);
+    }
+
+    public String getPlayerId() {
+        return playerId;
+    }
+
+    public SnapshotsClient getSnapshotsClient() {
+        return snapshotsClient;
     }
 
     public void handleSignInResult(int requestCode, int resultCode, Intent data) {

@@ -108,7 +108,7 @@ public class GameCoreActivity extends UnityPlayerActivity {
     }
 
     public void restartActivity() {
-        ProcessPhoenix.a(this);
+        ProcessPhoenix.triggerRebirth(this);
     }
 
     public int getApiLevel() {
