@@ -41,6 +41,8 @@ public class CloudConnector {
 
     private int retryLimit = 10;
 
+    private static final int RC_SIGN_IN = 49952;
+
     public CloudConnector(Activity activity) {
         this.activity = activity;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -55,7 +57,7 @@ public class CloudConnector {
     public void signIn(Runnable successCallback, Runnable failureCallback) {
         this.successCallback = successCallback;
         this.failureCallback = failureCallback;
-        activity.startActivityForResult(signInClient.getSignInIntent(), 49952);
+        activity.startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     public String getPlayerId() {
@@ -68,7 +70,7 @@ public class CloudConnector {
 
     public void handleSignInResult(int requestCode, int resultCode, Intent data) {
         // Only results of the sign-in request are handled here
-        if (requestCode != 49952) {
+        if (requestCode != RC_SIGN_IN) {
             return;
         }
         GoogleSignInResult result;
