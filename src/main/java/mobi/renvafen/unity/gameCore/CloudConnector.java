@@ -109,13 +109,13 @@ public class CloudConnector {
 
         Games.getPlayersClient(activity, this.account).getCurrentPlayerId().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String s) {
-                onPlayerIdReceived(s);
+            public void onSuccess(String id) {
+                onPlayerIdReceived(id);
             }
 
-            public void onPlayerIdReceived(String s) {
+            public void onPlayerIdReceived(String id) {
                 // The id is stored before success is posted, so the callback can read it.
-                playerId = s;
+                playerId = id;
                 if (successCallback != null) {
                     mainHandler.post(successCallback);
                 }
